@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,8 +37,8 @@ public class PopupActivityTest {
         return controller.create();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -50,8 +50,8 @@ public class PopupActivityTest {
         assertEquals(Gravity.TOP, toast.getGravity());
         assertEquals(100, toast.getYOffset());
         assertEquals(Toast.LENGTH_LONG, toast.getDuration());
-        assertEquals("Title 1", ((TextView) toast.getView().findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("Body 1", ((TextView) toast.getView().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("Title 1", text(toast.getView(), R.id.tvTitle));
+        assertEquals("Body 1", text(toast.getView(), R.id.tvMessage));
     }
 
     @Test
@@ -60,8 +60,9 @@ public class PopupActivityTest {
         PopupActivity activity = controller.get();
         assertNotEquals(0, activity.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        assertEquals("Title 1", text(activity, R.id.tvTitle));
-        assertEquals("Body 1", text(activity, R.id.tvMessage));
+        View popup = activity.getWindow().getDecorView();
+        assertEquals("Title 1", text(popup, R.id.tvTitle));
+        assertEquals("Body 1", text(popup, R.id.tvMessage));
 
         controller.newIntent(push("2"));
         activity.findViewById(R.id.btnView).performClick();
