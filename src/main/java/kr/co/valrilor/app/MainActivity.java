@@ -28,9 +28,9 @@ public class MainActivity extends CordovaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		Bundle bSavedState = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// The page below is still loaded when the activity is sent to the background.
-		if(bSavedState != null && bSavedState.getBoolean("cdvStartInBackground", false)){
+		if(extras != null && extras.getBoolean("cdvStartInBackground", false)){
 	       moveTaskToBack(true);
 		}
 
