@@ -9,7 +9,6 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -38,12 +37,12 @@ public class PopupActivity extends Activity {
         if(isScreenOn){
             finish();
             //text setting(Toast layout정보로 부터)
-            View layout = getLayoutInflater().inflate(R.layout.toast, (ViewGroup)findViewById(R.id.toastLayout));
+            View layout = getLayoutInflater().inflate(R.layout.toast, findViewById(R.id.toastLayout));
 
-            TextView text = (TextView) layout.findViewById(R.id.tvTitle);
+            TextView text = layout.findViewById(R.id.tvTitle);
             text.setText(intent.getStringExtra("notification_title"));
 
-            text = (TextView) layout.findViewById(R.id.tvMessage);
+            text = layout.findViewById(R.id.tvMessage);
             text.setText(intent.getStringExtra("notification_body"));
 
             //toast생성
@@ -74,14 +73,14 @@ public class PopupActivity extends Activity {
             Log.d(LOG_TAG, "onCreate - not_id: "+not_id);
 
             String title = intent.getStringExtra("notification_title");
-            TextView titleTv = (TextView) findViewById(R.id.tvTitle);
+            TextView titleTv = findViewById(R.id.tvTitle);
             titleTv.setText(title);
 
             String msg = intent.getStringExtra("notification_body");
-            TextView msgTv = (TextView) findViewById(R.id.tvMessage);
+            TextView msgTv = findViewById(R.id.tvMessage);
             msgTv.setText(msg);
 
-            Button btnView = (Button) findViewById(R.id.btnView);
+            Button btnView = findViewById(R.id.btnView);
 
             btnView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -102,7 +101,7 @@ public class PopupActivity extends Activity {
                 }
             });
 
-            Button btnClose = (Button) findViewById(R.id.btnClose);
+            Button btnClose = findViewById(R.id.btnClose);
 
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
